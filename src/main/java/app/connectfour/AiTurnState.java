@@ -1,0 +1,85 @@
+package app.connectfour;
+
+import android.graphics.Canvas;
+
+//Screen shown while the computer picks and plays its move.
+public class AiTurnState extends Screen {
+	
+	private boolean aiReady = false;
+	private Move pendingMove;
+
+	public AiTurnState(GameState state) {
+		super(state);
+		// The move is searched on its own thread so the frame loop keeps drawing while the search
+		// runs.
+		Thread t = new Thread() {
+			public void run() {
+				// The computer always plays side B (false).
+				pendingMove = AiTurnState.this.state.board.chooseMove(false, AiTurnState.this.state.board.board);
+				// Ready is held back until the previous piece has finished falling, so two drops
+				// never overlap.
+				while (AiTurnState.this.state.boardView != null && AiTurnState.this.state.boardView.isDropping()) {
+					try { Thread.sleep(10); } catch (Exception e) {}
+				}
+				aiReady = true;
+			}
+		};
+		t.start();
+	}
+	
+	public boolean requestExit() {
+		if (state.soundOn) {
+			state.music.resume();
+		}
+		state.finished = true;
+		return true;
+	}
+
+	public void tick() {
+		super.tick();
+		state.animator.updateClouds();
+		state.boardView.update();
+		// A move is applied only once the search is done and more than 1000 ms have passed on this
+		// screen.
+		if (!aiReady || elapsedMillis() <= 1000) return;
+		Move move = pendingMove;
+		// The row is ignored here; the piece lands in the lowest empty cell of move.column.
+		state.board.placePiece(move.column, move.row, false, state.board.board);
+		state.board.refreshScores();
+		if (state.board.isOver(true)) {
+			if (state.board.isOver(false)) {
+				state.boardView.startDrop(state.board.board, state.board.legalMoves(state.board.board, true), move, false);
+				state.screen = new PlayScreen(state);
+			} else {
+				state.boardView.startDrop(state.board.board, null, move, false);
+				state.music.playSlider();
+				state.screen = new AiTurnState(state);
+			}
+		} else {
+			//Keep playing.
+			state.boardView.startDrop(state.board.board, state.board.legalMoves(state.board.board, true), move, true);
+			state.music.playSlider();
+			state.screen = new BoardScreen(state);
+		}
+	}
+
+	public boolean onTouch(int x, int y) {
+		super.onTouch(x, y);
+		// Only the last hit region does anything here (it toggles mute), but every touch is
+		// reported as handled.
+		int region = state.screen.hitRegionAt(x, y);
+		if (region == state.screen.lastRegionIndex()) {
+			super.toggleMute(); return true;
+		}
+		return true;
+	}
+
+	public void draw(Canvas c) {
+		state.animator.draw(c, state, state.listener.slideOffset);
+		state.boardView.draw(c, state, 1);
+		state.listener.drawBackButton(c, !state.screen.hasHitRegions());
+		state.listener.drawOverlay(c);
+		state.listener.drawSlideBar(c, true);
+	}
+
+}
