@@ -15,7 +15,7 @@ public class AiTurnState extends Screen {
 		Thread t = new Thread() {
 			public void run() {
 				// The computer always plays side B (false).
-				pendingMove = AiTurnState.this.state.board.chooseMove(false, AiTurnState.this.state.board.board);
+				pendingMove = AiTurnState.this.state.engine.chooseMove(false, AiTurnState.this.state.engine.board);
 				// Ready is held back until the previous piece has finished falling, so two drops
 				// never overlap.
 				while (AiTurnState.this.state.boardView != null && AiTurnState.this.state.boardView.isDropping()) {
@@ -37,27 +37,27 @@ public class AiTurnState extends Screen {
 
 	public void tick() {
 		super.tick();
-		state.animator.updateClouds();
+		state.background.updateClouds();
 		state.boardView.update();
 		// A move is applied only once the search is done and more than 1000 ms have passed on this
 		// screen.
 		if (!aiReady || elapsedMillis() <= 1000) return;
 		Move move = pendingMove;
 		// The row is ignored here; the piece lands in the lowest empty cell of move.column.
-		state.board.placePiece(move.column, move.row, false, state.board.board);
-		state.board.refreshScores();
-		if (state.board.isOver(true)) {
-			if (state.board.isOver(false)) {
-				state.boardView.startDrop(state.board.board, state.board.legalMoves(state.board.board, true), move, false);
+		state.engine.placePiece(move.column, move.row, false, state.engine.board);
+		state.engine.refreshScores();
+		if (state.engine.isOver(true)) {
+			if (state.engine.isOver(false)) {
+				state.boardView.startDrop(state.engine.board, state.engine.legalMoves(state.engine.board, true), move, false);
 				state.screen = new PlayScreen(state);
 			} else {
-				state.boardView.startDrop(state.board.board, null, move, false);
+				state.boardView.startDrop(state.engine.board, null, move, false);
 				state.music.playSlider();
 				state.screen = new AiTurnState(state);
 			}
 		} else {
 			//Keep playing.
-			state.boardView.startDrop(state.board.board, state.board.legalMoves(state.board.board, true), move, true);
+			state.boardView.startDrop(state.engine.board, state.engine.legalMoves(state.engine.board, true), move, true);
 			state.music.playSlider();
 			state.screen = new BoardScreen(state);
 		}
@@ -75,9 +75,9 @@ public class AiTurnState extends Screen {
 	}
 
 	public void draw(Canvas c) {
-		state.animator.draw(c, state, state.listener.slideOffset);
+		state.background.draw(c, state, state.listener.slideOffset);
 		state.boardView.draw(c, state, 1);
-		state.listener.drawBackButton(c, !state.screen.hasHitRegions());
+		state.listener.drawCornerSprite(c, !state.screen.hasHitRegions());
 		state.listener.drawOverlay(c);
 		state.listener.drawSlideBar(c, true);
 	}

@@ -44,9 +44,9 @@ public class BoardScreen extends Screen
         if (move != null)
         {
             // The check and the placement both pass true, so they apply to the same side.
-            if (state.engine.canPlace(move.x, move.y, true, state.engine.board))
+            if (state.engine.canPlace(move.column, move.row, true, state.engine.board))
             {
-                state.engine.placePiece(move.x, move.y, true, state.engine.board);
+                state.engine.placePiece(move.column, move.row, true, state.engine.board);
                 state.engine.refreshScores();
                 // If isOver(false) is false, the turn passes to AiTurnState. Otherwise
                 // isOver(true) chooses between a fresh BoardScreen with legal-move hints and the

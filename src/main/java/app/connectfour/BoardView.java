@@ -41,9 +41,9 @@ public class BoardView {
 		// The board starts 1.2 times the wait icon's height down, leaving room for the status line
 		// above.
 		boardTop = state.listener.sprites[17].getHeight() * 12 / 10;
-		textY = (boardTop - state.listener.font.height) / 2;
+		textY = (boardTop - state.listener.font.glyphHeight) / 2;
 		// freeSpace can be negative on short screens; the status image is then skipped in draw.
-		freeSpace = ScreenConfig.screenHeight - ScreenConfig.bottomInset - boardTop - state.listener.sprites[13].getHeight() - state.listener.sprites[StatusData.statusSpriteIds[state.levelIndex]].getHeight();
+		freeSpace = ScreenConfig.screenHeight - ScreenConfig.bottomInset - boardTop - state.listener.sprites[13].getHeight() - state.listener.sprites[StatusData.statusSpriteIds[state.level]].getHeight();
 		infoY = boardTop + state.listener.sprites[13].getHeight() + freeSpace / 3;
 		previousBoard = new Board(board);
 		this.board = new Board(board);
@@ -122,7 +122,7 @@ public class BoardView {
 			state.listener.font.drawText(c, screenWidth / 2, textY, StatusData.statusMessages[mode]);
 		}
 		//Draw the level's status image below the board if there is room.
-		if (freeSpace > 0) state.listener.sprites[StatusData.statusSpriteIds[state.levelIndex]].drawTopCentered(c, ScreenConfig.screenWidth / 2, infoY);
+		if (freeSpace > 0) state.listener.sprites[StatusData.statusSpriteIds[state.level]].drawTopCentered(c, ScreenConfig.screenWidth / 2, infoY);
 	}
 
 	public Move cellAt(int x, int y) {

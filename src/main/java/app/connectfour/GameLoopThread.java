@@ -59,18 +59,18 @@ public class GameLoopThread extends Thread {
     private void loadResources() {
     	// Sprites are already loaded, so only the tile set is rebuilt.
     	if (surfaceView.sprites != null) {
-            game.images = new TileSet(game.context, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+            game.tiles = new TileSet(game.context, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
     		game.flag = true;
     		return;
     	}
     	int spriteMask[] = ScreenConfig.spriteIds;
     	surfaceView.sprites = new Sprite[spriteMask.length];
-        if(game.renderer != null) game.renderer.setMax(spriteMask.length - 1);
+        if(game.progress != null) game.progress.setMax(spriteMask.length - 1);
         game.music = new SoundPlayer(game);
-        game.rater = new RateDialog();
+        game.rateDialog = new RateDialog();
         for (int i = 0; i < spriteMask.length; i++) {
             float scale = ScreenConfig.screenWidth / ScreenConfig.spriteSizes[i];
-        	if (game.renderer != null) game.renderer.step();
+        	if (game.progress != null) game.progress.step();
             // Sprites 0 and 1 use RGB_565 with no alpha and set the flag for any scaling at all.
             // The others set it only when scaling by more than 10%.
             if (i == 0 || i == 1)
@@ -87,7 +87,7 @@ public class GameLoopThread extends Thread {
                 return;
             }
         }
-        game.images = new TileSet(game.context, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+        game.tiles = new TileSet(game.context, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
 		game.flag = true;
     }
 

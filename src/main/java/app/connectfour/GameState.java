@@ -24,6 +24,7 @@ public class GameState
     public BoardView boardView;
     public Screen screen;
     public int level;
+    public boolean flag = false;
 
 
     private String APP_PREF = "MYPREFS";

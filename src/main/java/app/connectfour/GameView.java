@@ -79,7 +79,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int dy=ScreenConfig.screenHeight/40;
 
         if(active){
-            controller.screen.addRefreshRect(i-dx,j-dy,i+src.getWidth()+dx,j+src.getWidth()+dy);
+            controller.screen.addHitRegion(i-dx,j-dy,i+src.getWidth()+dx,j+src.getWidth()+dy);
         }
     }
 
@@ -98,7 +98,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void drawMenu(Canvas canvas) {
-        boolean refenab = !controller.screen.isFullRedraw();
+        boolean refenab = !controller.screen.hasHitRegions();
         int w = getWidth();
         int h = getHeight();
         int offset = drawTopBar(canvas, true);
@@ -134,17 +134,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         sprites[25].drawTopCentered(canvas, w / 2, y);
 
-        if (refenab) controller.screen.addRefreshRect(w / 2 - (sprites[25].getWidth() / 2), y, w / 2 + (sprites[25].getWidth() / 2), y + sprites[25].getHeight());
+        if (refenab) controller.screen.addHitRegion(w / 2 - (sprites[25].getWidth() / 2), y, w / 2 + (sprites[25].getWidth() / 2), y + sprites[25].getHeight());
 
         y += sprites[25].getHeight() + logoHeight / 8 + logoHeight / 2;
 
         // Drawn pressed only while a touch is down over button index 1 of the current screen.
-        drawButton(canvas, canvas.getWidth() / 2, y, refenab, 21, touchActive ? controller.screen.getButtonAt(touchX, touchY) == 1 : false);
+        drawButton(canvas, canvas.getWidth() / 2, y, refenab, 21, touchActive ? controller.screen.hitRegionAt(touchX, touchY) == 1 : false);
     }
 
     public void drawControls(Canvas canvas) {
         int offset = drawTopBar(canvas, true);
-        boolean refenab = !controller.screen.isFullRedraw();
+        boolean refenab = !controller.screen.hasHitRegions();
         Sprite logo = sprites[18];
         int mid = canvas.getWidth() / 2;
         int btnSize = logo.getWidth();
@@ -154,10 +154,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int availableHeight = (canvas.getHeight() - offset - btnSize) - btnSize / 2 - ScreenConfig.bottomInset;
         int y = offset + (availableHeight / 2);
         int center = y + btnSize / 2;
-        drawButton(canvas, mid, center, refenab, 19, touchActive ? controller.screen.getButtonAt(touchX, touchY) == 0 : false);
+        drawButton(canvas, mid, center, refenab, 19, touchActive ? controller.screen.hitRegionAt(touchX, touchY) == 0 : false);
         int row = y + btnSize;
-        drawButton(canvas, (mid - btnSize) - gap, row, refenab, 20, touchActive ? controller.screen.getButtonAt(touchX, touchY) == 1 : false);
-        drawButton(canvas, mid + btnSize + gap, row, refenab, 21, touchActive ? controller.screen.getButtonAt(touchX, touchY) == 2 : false);
+        drawButton(canvas, (mid - btnSize) - gap, row, refenab, 20, touchActive ? controller.screen.hitRegionAt(touchX, touchY) == 1 : false);
+        drawButton(canvas, mid + btnSize + gap, row, refenab, 21, touchActive ? controller.screen.hitRegionAt(touchX, touchY) == 2 : false);
         drawCornerSprite(canvas, refenab);
         drawHomeButton(canvas, refenab);
     }
@@ -174,7 +174,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         sprites[iconIndex].drawCentered(canvas, cx - inset, cy - inset);
         if (refresh) {
-            this.controller.screen.addRefreshRect(cx - (size / 2), cy - (sprites[18].getHeight() / 2), cx + (size / 2), cy + (sprites[18].getHeight() / 2));
+            this.controller.screen.addHitRegion(cx - (size / 2), cy - (sprites[18].getHeight() / 2), cx + (size / 2), cy + (sprites[18].getHeight() / 2));
         }
     }
 
@@ -188,7 +188,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         icon.drawCentered(canvas, cx - inset, cy - inset);
         if (refresh) {
-            this.controller.screen.addRefreshRect(cx - (size / 2), cy - (sprites[18].getHeight() / 2), cx + (size / 2), cy + (sprites[18].getHeight() / 2));
+            this.controller.screen.addHitRegion(cx - (size / 2), cy - (sprites[18].getHeight() / 2), cx + (size / 2), cy + (sprites[18].getHeight() / 2));
         }
     }
 
@@ -207,7 +207,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (refresh) {
             // y - y is 0, so the area runs from the top edge down to twice the top margin plus the
             // icon width.
-            this.controller.screen.addRefreshRect(x - (w / 24), y - y, x + sw + (w / 24), y + sw + y);
+            this.controller.screen.addHitRegion(x - (w / 24), y - y, x + sw + (w / 24), y + sw + y);
         }
     }
 
@@ -236,14 +236,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         // Kept so each move is reported with the press that started it; a move
                         // with no earlier press passes null.
                         activeEvent = tevent;
-                        controller.screen.onTouchDown((int) tevent.getX(), (int) tevent.getY());
+                        controller.screen.onTouch((int) tevent.getX(), (int) tevent.getY());
                         break;
 
                     case MotionEvent.ACTION_UP:
                         releaseX = (int) tevent.getX();
                         releaseY = (int) tevent.getY();
                         touchActive = false;
-                        controller.screen.onTouchUp((int) tevent.getX(), (int) tevent.getY());
+                        controller.screen.onTap((int) tevent.getX(), (int) tevent.getY());
                         activeEvent = null;
                         break;
 
@@ -251,7 +251,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         touchX = (int) tevent.getX();
                         touchY = (int) tevent.getY();
                         touchActive = true;
-                        controller.screen.onTouchMove(activeEvent, tevent);
+                        controller.screen.onLayout(activeEvent, tevent);
                         break;
 
                     // Cancel and other actions only update the position; touchActive stays true
@@ -279,7 +279,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * the bar is the same either way; e.g. height 1280 gives 64 plus the bar height.
      */
     public int drawTopBar(Canvas canvas, boolean erase) {
-        controller.animator.drawBackground(canvas, controller, slideOffset);
+        controller.background.draw(canvas, controller, slideOffset);
         int terrainY = ScreenConfig.screenHeight / 20;
         if (erase) sprites[7].drawTopCentered(canvas, ScreenConfig.screenWidth / 2, terrainY);
         int offset = terrainY + sprites[7].getHeight();
@@ -337,7 +337,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void drawOverlay(Canvas canvas) {
-        controller.animator.drawOverlay(canvas, controller, slideOffset);
+        controller.background.drawOverlay(canvas, controller, slideOffset);
     }
 
     @Override

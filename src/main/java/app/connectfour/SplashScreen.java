@@ -90,7 +90,7 @@ public class SplashScreen extends Screen
 		{
 
 
-			logo.draw(g, ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2 - logo.getHeight() / 10);
+			logo.drawCentered(g, ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2 - logo.getHeight() / 10);
 			// The text sits 0.6 logo heights below centre. A 200 px logo gives 120.
 			int offset = logo.getHeight() * 12 / 20;
 			String w = "www.publisher.example";
