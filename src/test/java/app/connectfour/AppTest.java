@@ -92,11 +92,29 @@ public abstract class AppTest
         activity.view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /**
+     * The current screen's hit region, once a frame has added it: a frame adds its regions one by
+     * one while it is drawn, under the holder's lock.
+     */
+    int[] region(int index)
+    {
+        int[][] found = new int[1][];
+        waitFor(() ->
+        {
+            synchronized (holder)
+            {
+                List<int[]> regions = state.screen.hitRegions;
+                if (regions != null && regions.size() > index) found[0] = regions.get(index);
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
     /** Taps the middle of the current screen's hit region. */
     void tapRegion(int index)
     {
-        waitFor(() -> state.screen.hasHitRegions());
-        int[] r = state.screen.hitRegions.get(index);
+        int[] r = region(index);
         tap((r[0] + r[2]) / 2, (r[1] + r[3]) / 2);
     }
 
@@ -139,7 +157,7 @@ public abstract class AppTest
         press(AlertDialog.BUTTON_POSITIVE);
     }
 
-    /** Level 1, the player's turn, with sound on. */
+    /** Level 1, the player's turn, with sound on and the board's sound icon drawn. */
     void startGame()
     {
         agreeToMenu();
@@ -149,6 +167,8 @@ public abstract class AppTest
         waitFor(() -> state.soundOn);
         tapRegion(0);
         waitForScreen(BoardScreen.class);
+        // Until its first frame adds the sound icon's region, the board takes every tap for it.
+        region(0);
     }
 
     /** Taps the board's bottom row in that column. */
@@ -159,8 +179,12 @@ public abstract class AppTest
         tap((ScreenConfig.screenWidth - board) / 2 + (2 * column + 1) * board / 14, top + board * 11 / 14);
     }
 
+    /** Locks out processEvents, whose touches play sounds, while the played list is read. */
     boolean played(int resId)
     {
-        return shadowOf(state.music.soundPool).wasResourcePlayed(resId);
+        synchronized (activity.view)
+        {
+            return shadowOf(state.music.soundPool).wasResourcePlayed(resId);
+        }
     }
 }

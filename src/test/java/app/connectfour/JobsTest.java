@@ -116,13 +116,13 @@ public class JobsTest extends AppTest
     {
         agreeToMenu();
         tapRegion(3);
-        waitFor(() -> state.soundOn);
-        assertTrue(played(R.raw.ok_3) || played(R.raw.jupi));
+        waitFor(() -> played(R.raw.ok_3) || played(R.raw.jupi));
+        assertTrue(state.soundOn);
         tapRegion(2);
         waitFor(() -> !state.soundOn);
         tapRegion(2);
-        waitFor(() -> state.soundOn);
-        assertTrue(activity.audio.streamId != 0);
+        waitFor(() -> activity.audio.streamId != 0);
+        assertTrue(state.soundOn);
         tapRegion(1);
         waitForScreen(MenuScreen.class);
         activity.onBackPressed();
@@ -178,7 +178,8 @@ public class JobsTest extends AppTest
         waitForScreen(PrivacyScreen.class);
         tapRegion(0);
         waitForScreen(LevelSelectScreen.class);
-        tapRegion(0);
+        // Before the regions are drawn every tap counts as the sound icon's.
+        region(5);
         tap(5, 5);
         waitForScreen(PrivacyScreen.class);
     }
@@ -192,10 +193,10 @@ public class JobsTest extends AppTest
         tapColumn(6);
         long tapped = System.currentTimeMillis();
         tapColumn(2);
-        waitFor(() -> state.engine.board.cells[2][5] == 1);
+        waitForScreen(AiTurnState.class);
+        assertEquals(1, state.engine.board.cells[2][5]);
         assertFalse(state.soundOn);
         assertEquals(4, pieces(1));
-        assertTrue(state.screen instanceof AiTurnState);
         waitForScreen(BoardScreen.class);
         assertTrue(System.currentTimeMillis() - tapped >= 1000);
         assertEquals(4, pieces(2));
