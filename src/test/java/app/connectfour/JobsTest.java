@@ -32,6 +32,25 @@ public class JobsTest extends AppTest
         return n;
     }
 
+    /** The middle of the dark status text above the board in the last frame, -1 with none. */
+    private int statusCentre()
+    {
+        int top = activity.view.sprites[17].getHeight() * 12 / 10;
+        int[] band = new int[720 * top];
+        synchronized (holder)
+        {
+            holder.frame.getPixels(band, 0, 720, 0, 0, 720, top);
+        }
+        int left = 720, right = -1;
+        for (int i = 0; i < band.length; i++)
+            if (Color.red(band[i]) + Color.green(band[i]) + Color.blue(band[i]) < 150)
+            {
+                left = Math.min(left, i % 720);
+                right = Math.max(right, i % 720);
+            }
+        return right < 0 ? -1 : (left + right) / 2;
+    }
+
     @Test
     public void startLoadsEverySpriteUnderTheSplash()
     {
@@ -211,6 +230,8 @@ public class JobsTest extends AppTest
         waitForScreen(PlayScreen.class);
         assertTrue(state.engine.firstScore > state.engine.secondScore);
         assertTrue(played(R.raw.ok_3) || played(R.raw.jupi));
+        // YOU WIN stands centred above the board once the result screen draws.
+        waitFor(() -> Math.abs(statusCentre() - 360) < 8);
         tap(360, 640);
         waitForScreen(PrivacyScreen.class);
     }
