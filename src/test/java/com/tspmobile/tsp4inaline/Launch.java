@@ -1,5 +1,6 @@
 package com.tspmobile.tsp4inaline;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,6 +41,9 @@ public class Launch
 
     static MainActivity start()
     {
+        // Robolectric's first activity takes seconds to load the framework, which a phone does not;
+        // a plain one takes them here, so that the splash's clock does not run out before the steps.
+        Robolectric.buildActivity(Activity.class).setup();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         holder = ((CanvasSurfaceShadow) Shadow.extract(activity.view)).getFakeSurfaceHolder();
         holder.create();
@@ -57,11 +61,52 @@ public class Launch
         } while (System.currentTimeMillis() < end);
     }
 
+    /**
+     * Lets the render thread handle the touches queued (processEvents holds the view while it does),
+     * then the UI thread what they posted.
+     */
+    static void settle()
+    {
+        while (activity.view.renderThread.isRunning() && !handled()) idle(5);
+        idle(100);
+    }
+
+    static boolean handled()
+    {
+        synchronized (activity.view)
+        {
+            synchronized (activity.view.events)
+            {
+                return activity.view.events.isEmpty();
+            }
+        }
+    }
+
+    /** While a dialog shows, its window takes the touches, as on the phone. */
     static void tap(int x, int y)
     {
         long now = SystemClock.uptimeMillis();
-        activity.view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        Dialog dialog = dialog();
+        if (dialog != null)
+        {
+            dialog.onTouchEvent(down);
+            dialog.onTouchEvent(up);
+        }
+        else
+        {
+            activity.view.dispatchTouchEvent(down);
+            activity.view.dispatchTouchEvent(up);
+        }
+    }
+
+    /** While a dialog shows, it takes the Back key. */
+    static void back()
+    {
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.onBackPressed();
+        else activity.onBackPressed();
     }
 
     static Dialog dialog()
@@ -87,7 +132,11 @@ public class Launch
     {
         if ((view instanceof Button || view instanceof CompoundButton) && view.isShown()
                 && text.equalsIgnoreCase(((TextView) view).getText().toString()))
-            return view.performClick();
+        {
+            // A box has no click listener of its own, so performClick says false while it ticks.
+            view.performClick();
+            return true;
+        }
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 if (click(((ViewGroup) view).getChildAt(i), text)) return true;
@@ -119,14 +168,14 @@ public class Launch
                 case "wait": idle(Long.parseLong(arg)); break;
                 case "tap": tap(Integer.parseInt(arg.split(" +")[0]), Integer.parseInt(arg.split(" +")[1])); break;
                 case "click": if (!click(arg)) System.out.println("no " + arg + " to click"); break;
-                case "back": activity.onBackPressed(); break;
+                case "back": back(); break;
                 case "pause": holder.destroy(); break;
                 case "resume": holder.create(); break;
                 case "shot": shot(arg); break;
                 case "": continue;
                 default: System.out.println("unknown step " + words[0]); continue;
             }
-            idle(100);
+            settle();
             System.out.println(step.trim() + " | " + activity.state.screen.getClass().getSimpleName() + " | "
                     + title() + " | " + (activity.isFinishing() ? "finishing" : "running"));
         }
