@@ -226,6 +226,11 @@ public class JobsTest extends AppTest
     {
         startGame();
         for (int column = 0; column < 3; column++) state.engine.board.cells[column][5] = 1;
+        // startGame played the OK sound as it turned sound on: only the win's may count.
+        synchronized (activity.view)
+        {
+            shadowOf(state.music.soundPool).clearPlayed();
+        }
         tapColumn(3);
         waitForScreen(PlayScreen.class);
         assertTrue(state.engine.firstScore > state.engine.secondScore);
