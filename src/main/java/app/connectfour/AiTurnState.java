@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 //Screen shown while the computer picks and plays its move.
 public class AiTurnState extends Screen {
 	
-	private boolean aiReady = false;
+	private volatile boolean aiReady = false;
 	private Move pendingMove;
 
 	public AiTurnState(GameState state) {

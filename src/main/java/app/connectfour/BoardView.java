@@ -126,8 +126,8 @@ public class BoardView {
 	}
 
 	public Move cellAt(int x, int y) {
-		int col = (x - boardLeft) / cellSize;
-		int row = (y - boardTop) / cellSize;
+		int col = Math.floorDiv(x - boardLeft, cellSize);
+		int row = Math.floorDiv(y - boardTop, cellSize);
 		if (!(col < board.width && row < board.height && col >= 0 && row >= 0)) return null;
 		return new Move(col, row);
 	}

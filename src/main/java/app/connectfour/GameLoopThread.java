@@ -14,7 +14,7 @@ public class GameLoopThread extends Thread {
     /** GameView used for drawing */
     private GameView surfaceView;
     /** Is the thread running? */
-    private boolean running = false;
+    private volatile boolean running = false;
     /** Used to call drawing and screen update methods */
     private GameState game = null;
     /** Used to acquire the Canvas object */

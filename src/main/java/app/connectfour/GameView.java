@@ -254,9 +254,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         controller.screen.onLayout(activeEvent, tevent);
                         break;
 
-                    // Cancel and other actions only update the position; touchActive stays true
-                    // until an ACTION_UP arrives.
+                    // A cancelled gesture ends the touch without a tap.
                     case MotionEvent.ACTION_CANCEL:
+                        touchActive = false;
+                        activeEvent = null;
+                        break;
+
+                    // Other actions only update the position; touchActive stays true until an
+                    // ACTION_UP arrives.
                     case MotionEvent.ACTION_OUTSIDE:
                     default:
                         touchX = (int) tevent.getX();

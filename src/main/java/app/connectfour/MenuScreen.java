@@ -54,7 +54,7 @@ public class MenuScreen extends Screen
 
 
         }
-        if (index == 2)
+        else if (index == 2)
         {
             state.activity.openSettings();
         }

@@ -113,8 +113,8 @@ public class PrivacyDialog extends core.ConsentBase
         tv.setText(text);
         tv.setPadding(dpToPx(10, c), dpToPx(10, c), dpToPx(10, c), dpToPx(10, c));
 
-        // The choice is stored as soon as the box is toggled, whichever button then closes the
-        // dialog.
+        // The choice is stored as soon as the box is toggled; Exit clears it again, so only
+        // agreement is remembered.
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
@@ -156,6 +156,7 @@ public class PrivacyDialog extends core.ConsentBase
                 public void onClick(DialogInterface dialog, int which)
                 {
                     // Declining leaves the dialog open. The listener decides what happens next.
+                    state.saveBoolean(setting, false);
                     if (consentListener != null) consentListener.onDecline();
                 }
             });

@@ -94,8 +94,8 @@ public class ScreenConfig {
         // 1.067.
         float fratio = (float) ScreenConfig.screenHeight / (float) ScreenConfig.screenWidth;
         float ratio = fratio / (1280.0f / 768.0f);
-        // The check uses the whole-number aspect ratio.
-        if (ScreenConfig.screenHeight / ScreenConfig.screenWidth < 1280.0f / 768.0f) scale = ratio;
+        // Only screens wider than 1280/768 are scaled down.
+        if (fratio < 1280.0f / 768.0f) scale = ratio;
         // Thresholds are inclusive: 240 dpi is small, 320 medium, 480 large, above 720 huge; a dpi
         // left at 0 picks small.
         if (ScreenConfig.screenDpi <= 240) {

@@ -57,6 +57,8 @@ public class JobsTest extends AppTest
         start();
         waitFor(() -> state.flag);
         assertEquals(720, ScreenConfig.screenWidth);
+        // 720x1280 is taller than 1280/768, so the layout is not scaled.
+        assertEquals(1f, ScreenConfig.scale, 0f);
         assertEquals(ScreenConfig.spriteIds.length, activity.view.sprites.length);
         assertTrue(state.screen instanceof SplashScreen);
         synchronized (holder)
@@ -126,8 +128,11 @@ public class JobsTest extends AppTest
     public void consentExitClosesTheActivity()
     {
         toMenu();
+        views(dialog().getWindow().getDecorView(), CheckBox.class).get(0).performClick();
         press(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
+        // The box ticked before Exit stores no consent.
+        assertFalse(state.loadBoolean("privacy"));
     }
 
     @Test
@@ -161,8 +166,13 @@ public class JobsTest extends AppTest
         tapRegion(1);
         waitForScreen(MenuScreen.class);
         tapRegion(1);
+        waitFor(() -> state.soundOn);
+        // The button leaves the about screen showing, so its second tap toggles sound again.
+        tapRegion(1);
+        waitFor(() -> !state.soundOn);
+        assertTrue(state.screen instanceof MenuScreen);
+        tap(5, 1000);
         waitForScreen(PrivacyScreen.class);
-        assertTrue(state.soundOn);
         tapRegion(1);
         waitForScreen(MenuScreen.class);
         tapRegion(0);
