@@ -48,7 +48,6 @@ public class FontRenderer {
     private Bitmap sheet;     // Sprite sheet containing all bitmap glyphs
 
     /**
-     * 1) Constructor
      * - Select appropriate bitmap and glyph offset table based on screen width
      * - Load sprite sheet bitmap
      * - Compute glyphHeight and baseline
@@ -82,8 +81,7 @@ public class FontRenderer {
     }
 
     /**
-     * 2) measureText()
-     * - Sum widths of matching glyphs. Non-existing characters are skipped.
+     * Sum widths of matching glyphs. Non-existing characters are skipped.
      */
     public int measureText(String text) {
         int totalWidth = 0;
@@ -103,8 +101,7 @@ public class FontRenderer {
     }
 
     /**
-     * 3) drawGlyph()
-     * - Draw a single glyph clipped at its bounding box.
+     * Draw a single glyph clipped at its bounding box.
      */
     public int drawGlyph(Canvas canvas, int x, int y, char c) {
         int width = 0;
@@ -124,8 +121,7 @@ public class FontRenderer {
     }
 
     /**
-     * 4) drawText()
-     * - Advance X by each glyph's width. Y fixed for single-line text.
+     * Advance X by each glyph's width. Y fixed for single-line text.
      */
     public void drawText(Canvas canvas, int x, int y, String text) {
         int cursorX = x;
@@ -135,8 +131,7 @@ public class FontRenderer {
     }
 
     /**
-     * 5) drawTextCentered()
-     * - Measure then offset start X by half width.
+     * Measure then offset start X by half width.
      */
     public void drawTextCentered(Canvas canvas, int centerX, int y, String text) {
         int totalWidth = measureText(text);

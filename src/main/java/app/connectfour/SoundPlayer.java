@@ -31,7 +31,6 @@ public class SoundPlayer {
     }
 
     /**
-     * 1) playSound(int soundIndex)
      * - Check master soundOn flag; ignore if muted
      * - Delegate to playStream without tracking the new stream
      * - Exceptions are ignored
@@ -47,8 +46,7 @@ public class SoundPlayer {
     }
 
     /**
-     * 2) playRandomOk()
-     * - Randomly pick between the sounds at indices 2 and 0
+     * Randomly pick between the sounds at indices 2 and 0
      */
     public void playRandomOk() {
         int w = RandomUtil.nextInt(2);
@@ -57,7 +55,6 @@ public class SoundPlayer {
     }
 
     /**
-     * 3) playStream(int soundIndex, int streamId, boolean loop)
      * - Stops previous stream (by handle) if valid
      * - Starts new stream; index 3 gets priority 0, others priority 1
      * - Stores new streamId only when loop=true
@@ -81,7 +78,6 @@ public class SoundPlayer {
     }
 
     /**
-     * 4) loadSounds()
      * - Create SoundPool (max 5 streams, stream type STREAM_MUSIC)
      * - Load each raw resource and store returned ID
      * - Mark loaded=true
@@ -98,7 +94,6 @@ public class SoundPlayer {
     }
 
     /**
-     * 5) releaseSounds()
      * - Release and null SoundPool reference to reclaim native resources
      * - Set loaded=false, so later playStream calls return immediately
      */
@@ -112,23 +107,20 @@ public class SoundPlayer {
     }
 
     /**
-     * 6) playSlider()
-     * - Play the slider sound (index 3)
+     * Play the slider sound (index 3)
      */
     public void playSlider() {
         playSound(3);
     }
 
     /**
-     * 7) resume()
-     * - No-op
+     * No-op
      */
     public void resume() {
     }
 
     /**
-     * 8) playWrong()
-     * - Play the wrong move sound (index 1)
+     * Play the wrong move sound (index 1)
      */
     public void playWrong() {
         playSound(1);
