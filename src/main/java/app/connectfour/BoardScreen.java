@@ -85,8 +85,7 @@ public class BoardScreen extends Screen
         state.background.draw(g, state, state.listener.slideOffset);
 
         state.boardView.draw(g, state, 0);
-        boolean sw = state.screen.hasHitRegions() == false;
-        state.listener.drawCornerSprite(g, sw);
+        state.listener.drawCornerSprite(g, !state.screen.hasHitRegions());
         state.listener.drawOverlay(g);
         state.listener.drawSlideBar(g, true);
     }

@@ -117,7 +117,7 @@ public class BoardView {
 			// clear it.
 			float angle = tick % 128 * 6.283f / 128.0f;
 			state.listener.sprites[17].drawRotated(c, boardTop / 2, boardTop / 2, angle, 1);
-			state.listener.font.drawTextCentered(c, screenWidth / 2 + 30, textY, StatusData.statusMessages[mode]);
+			state.listener.font.drawTextCentered(c, screenWidth / 2 + margin, textY, StatusData.statusMessages[mode]);
 		} else {
 			state.listener.font.drawTextCentered(c, screenWidth / 2, textY, StatusData.statusMessages[mode]);
 		}

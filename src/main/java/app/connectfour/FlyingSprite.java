@@ -20,8 +20,7 @@ public class FlyingSprite
 	 */
 	private void reset()
 	{
-		int index = util.RandomUtil.nextInt(frames.length);
-		frameIndex = index;
+		frameIndex = util.RandomUtil.nextInt(frames.length);
 		randomizeSpeed();
 
 		yOffset = util.RandomUtil.nextInt(20) - 10;
@@ -51,7 +50,7 @@ public class FlyingSprite
 	public boolean update()
 	{
 		x -= speed;
-		if ((x < -margin || x > ScreenConfig.screenWidth + margin))
+		if (x < -margin || x > ScreenConfig.screenWidth + margin)
 		{
 			reset();
 			return false;
@@ -62,10 +61,8 @@ public class FlyingSprite
 	public void draw(Canvas g, GameState state)
 	{
 		int f = frames[frameIndex];
-		float xx = x;
-		int yy = y + yOffset;
-		if (speed > 0) state.listener.sprites[f].draw(g, xx, yy);
-		else state.listener.sprites[f].drawMirrored(g, xx, yy);
+		if (speed > 0) state.listener.sprites[f].draw(g, x, y + yOffset);
+		else state.listener.sprites[f].drawMirrored(g, x, y + yOffset);
 
 	}
 

@@ -56,14 +56,12 @@ public class GameState
      */
     public boolean loadBoolean(String key)
     {
-        boolean val = prefs.getBoolean(key, false);
-        return val;
+        return prefs.getBoolean(key, false);
     }
 
     public int loadInt(String key)
     {
-        int val = prefs.getInt(key, 0);
-        return val;
+        return prefs.getInt(key, 0);
     }
 
     public void setListener(GameView listener)

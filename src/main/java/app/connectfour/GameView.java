@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.view.MotionEvent;
@@ -90,7 +91,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public synchronized void startRenderThread() {
         if ((renderThread == null) || (!renderThread.isRunning())) {
-            renderThread = null;
             renderThread = new GameLoopThread(this, controller);
             renderThread.setRunning(true);
             renderThread.start();
@@ -100,24 +100,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void drawMenu(Canvas canvas) {
         boolean refenab = !controller.screen.hasHitRegions();
         int w = getWidth();
-        int h = getHeight();
         int offset = drawTopBar(canvas, true);
         int logoHeight = sprites[18].getHeight();
 
         // Layouts 2 and 3 get one extra glyph height of spacing under the version text.
         int newUnits = ScreenConfig.layoutIndex >= 2 ? this.font.glyphHeight : 0;
-        int versionHeight = (this.font.glyphHeight * 1) + newUnits + sprites[25].getHeight();
+        int versionHeight = this.font.glyphHeight + newUnits + sprites[25].getHeight();
         // Height from the content top to the button row: version text, sprite 25, then 1/8 plus a
         // whole logo height.
-        int buttonsTop = versionHeight + logoHeight / 8 + logoHeight / 1;
+        int buttonsTop = versionHeight + logoHeight / 8 + logoHeight;
         int availableHeight = (ScreenConfig.screenHeight - offset) - buttonsTop - ScreenConfig.bottomInset;
         // If the content does not fit below the top bar, the screen is dimmed with ARGB 0xAA000000
         // and layout restarts at the very top, ignoring the bar.
         if (availableHeight <= 0) {
             Paint paint = new Paint();
-            paint.setColor(-1442840576);
-            canvas.drawRect(0.0F, 0.0F, (float) ScreenConfig.screenWidth, (float) ScreenConfig.screenHeight, paint);
-            availableHeight = ((ScreenConfig.screenHeight - 0) - buttonsTop) - ScreenConfig.bottomInset;
+            paint.setColor(0xAA000000);
+            canvas.drawRect(0.0F, 0.0F, ScreenConfig.screenWidth, ScreenConfig.screenHeight, paint);
+            availableHeight = (ScreenConfig.screenHeight - buttonsTop) - ScreenConfig.bottomInset;
             offset = 0;
         }
         int y = offset + (availableHeight / 2);
@@ -139,7 +138,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         y += sprites[25].getHeight() + logoHeight / 8 + logoHeight / 2;
 
         // Drawn pressed only while a touch is down over button index 1 of the current screen.
-        drawButton(canvas, canvas.getWidth() / 2, y, refenab, 21, touchActive ? controller.screen.hitRegionAt(touchX, touchY) == 1 : false);
+        drawButton(canvas, canvas.getWidth() / 2, y, refenab, 21, touchActive && controller.screen.hitRegionAt(touchX, touchY) == 1);
     }
 
     public void drawControls(Canvas canvas) {
@@ -154,10 +153,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int availableHeight = (canvas.getHeight() - offset - btnSize) - btnSize / 2 - ScreenConfig.bottomInset;
         int y = offset + (availableHeight / 2);
         int center = y + btnSize / 2;
-        drawButton(canvas, mid, center, refenab, 19, touchActive ? controller.screen.hitRegionAt(touchX, touchY) == 0 : false);
+        drawButton(canvas, mid, center, refenab, 19, touchActive && controller.screen.hitRegionAt(touchX, touchY) == 0);
         int row = y + btnSize;
-        drawButton(canvas, (mid - btnSize) - gap, row, refenab, 20, touchActive ? controller.screen.hitRegionAt(touchX, touchY) == 1 : false);
-        drawButton(canvas, mid + btnSize + gap, row, refenab, 21, touchActive ? controller.screen.hitRegionAt(touchX, touchY) == 2 : false);
+        drawButton(canvas, (mid - btnSize) - gap, row, refenab, 20, touchActive && controller.screen.hitRegionAt(touchX, touchY) == 1);
+        drawButton(canvas, mid + btnSize + gap, row, refenab, 21, touchActive && controller.screen.hitRegionAt(touchX, touchY) == 2);
         drawCornerSprite(canvas, refenab);
         drawHomeButton(canvas, refenab);
     }
@@ -201,13 +200,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             icon = sprites[24];
         }
         int sw = icon.getWidth();
-        int x = (canvas.getWidth() - sw) - (w / 24);
+        int x = (w - sw) - (w / 24);
         int y = h / 40;
         icon.draw(canvas, x, y);
         if (refresh) {
-            // y - y is 0, so the area runs from the top edge down to twice the top margin plus the
-            // icon width.
-            this.controller.screen.addHitRegion(x - (w / 24), y - y, x + sw + (w / 24), y + sw + y);
+            // The area runs from the top edge down to twice the top margin plus the icon width.
+            this.controller.screen.addHitRegion(x - (w / 24), 0, x + sw + (w / 24), y + sw + y);
         }
     }
 
@@ -287,8 +285,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         controller.background.draw(canvas, controller, slideOffset);
         int terrainY = ScreenConfig.screenHeight / 20;
         if (erase) sprites[7].drawTopCentered(canvas, ScreenConfig.screenWidth / 2, terrainY);
-        int offset = terrainY + sprites[7].getHeight();
-        return offset;
+        return terrainY + sprites[7].getHeight();
     }
 
     public void drawSlideBar(Canvas canvas, boolean draw) {
@@ -301,8 +298,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             }
             Paint paint = new Paint();
-            paint.setColor(-16777216);
-            canvas.drawRect(0.0F, (float) (ScreenConfig.screenHeight - slideOffset), (float) ScreenConfig.screenWidth, (float) ScreenConfig.screenHeight, paint);
+            paint.setColor(Color.BLACK);
+            canvas.drawRect(0.0F, ScreenConfig.screenHeight - slideOffset, ScreenConfig.screenWidth, ScreenConfig.screenHeight, paint);
         }
     }
 

@@ -12,7 +12,6 @@ public class IntroScreen extends Screen
     {
         super(state);
         frame = 0;
-        curve =null;
         // amplitude is static, so the 0.1 set for 240-wide screens carries over to later
         // instances.
         if (ScreenConfig.screenWidth == 240) amplitude = 0.1;

@@ -68,9 +68,8 @@ public abstract class MinimaxSearch {
 	
 	public ArrayList<Move> legalMoves(Board b, boolean isPlayerA) {
 		ArrayList<Move> moves = new ArrayList<Move>();
-		int s = checkWinner(b);
 		// A won board has no moves, so search stops at finished games.
-		if (s > 0) return moves;
+		if (checkWinner(b) > 0) return moves;
 		for (int x = b.width; --x >= 0;) {
 			if (canPlace(x, 0, isPlayerA, b)) {
 				// Row 0 is only a placeholder; placePiece finds the real row.

@@ -10,16 +10,15 @@ public class PlayScreen extends Screen
         state.engine.refreshScores();
         int c1 = state.engine.firstScore;
         int c2 = state.engine.secondScore;
-        SoundPlayer sound = state.music;
         // Any result other than a win for the first score, including a tie, plays the "wrong"
         // sound.
         if (c1 > c2)
         {
-            sound.playRandomOk();
+            state.music.playRandomOk();
         }
         else
         {
-            sound.playWrong();
+            state.music.playWrong();
         }
         state.boardView.setHint(state.engine.findWinLine(state.engine.board));
     }

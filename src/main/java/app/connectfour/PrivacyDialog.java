@@ -48,7 +48,7 @@ public class PrivacyDialog extends core.ConsentBase
             @Override
             public void run()
             {
-                String text = "" + activity.getString(R.string.priv_body);
+                String text = activity.getString(R.string.priv_body);
                 // The large layout appends the licence text. Other layouts append the family
                 // advertising text.
                 if (ScreenConfig.useLargeLayout)

@@ -2,8 +2,6 @@ package app.connectfour;
 
 import android.graphics.Canvas;
 
-import com.tspmobile.tsp4inaline.MainActivity;
-
 import java.util.ArrayList;
 
 abstract public class Screen
@@ -16,14 +14,12 @@ abstract public class Screen
     public Screen(GameState state,boolean flag)
     {
         this.state = state;
-        MainActivity activity = state.activity;
         restartTimer();
     }
 
     public Screen(GameState state)
     {
         this.state = state;
-        MainActivity activity = state == null ? null : state.activity;
 
         restartTimer();
     }
@@ -122,8 +118,7 @@ abstract public class Screen
     {
         long now = System.currentTimeMillis();
         // The cast to int wraps after about 24.8 days (2^31 ms).
-        int elapsed=(int)(now - startTime);
-        return elapsed;
+        return (int)(now - startTime);
     }
 
     protected long startTime;

@@ -92,7 +92,7 @@ public class ScreenConfig {
         scale = 1;
         // Aspect ratio relative to 1280/768 (about 1.667); e.g. 720x1280 gives 1.778/1.667 =
         // 1.067.
-        float fratio = (float) ScreenConfig.screenHeight / (float) ScreenConfig.screenWidth;
+        float fratio = (float) ScreenConfig.screenHeight / ScreenConfig.screenWidth;
         float ratio = fratio / (1280.0f / 768.0f);
         // Only screens wider than 1280/768 are scaled down.
         if (fratio < 1280.0f / 768.0f) scale = ratio;

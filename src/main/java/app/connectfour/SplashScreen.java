@@ -93,9 +93,8 @@ public class SplashScreen extends Screen
 			logo.drawCentered(g, ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2 - logo.getHeight() / 10);
 			// The text sits 0.6 logo heights below centre. A 200 px logo gives 120.
 			int offset = logo.getHeight() * 12 / 20;
-			String w = "www.publisher.example";
 
-			g.drawText(w, ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2 + offset, pa);
+			g.drawText("www.publisher.example", ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2 + offset, pa);
 		}
 		int y = g.getHeight() * 9 / 10;
 

@@ -43,7 +43,7 @@ float [] tileBaseSizes={960,960,960};
         for (int i = 0; i < tileIds[sizeIndex].length; i++) {
             // Every base size is 960, so scale is size/960; e.g. a 720 side gives 0.75, and only a
             // 960 side loads unscaled.
-            float scale=((float)size/ tileBaseSizes[sizeIndex]);
+            float scale=size/ tileBaseSizes[sizeIndex];
             tiles[i] = new Sprite(context, tileIds[sizeIndex][i], scale, scale != 1);
         }
         blackPaint=new Paint();
