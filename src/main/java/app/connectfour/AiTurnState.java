@@ -29,7 +29,7 @@ public class AiTurnState extends Screen {
 	
 	public boolean requestExit() {
 		if (state.soundOn) {
-			state.music.resume();
+			state.sounds.resume();
 		}
 		state.finished = true;
 		return true;
@@ -52,13 +52,13 @@ public class AiTurnState extends Screen {
 				state.screen = new PlayScreen(state);
 			} else {
 				state.boardView.startDrop(state.engine.board, null, move, false);
-				state.music.playSlider();
+				state.sounds.playSlider();
 				state.screen = new AiTurnState(state);
 			}
 		} else {
 			//Keep playing.
 			state.boardView.startDrop(state.engine.board, state.engine.legalMoves(state.engine.board, true), move, true);
-			state.music.playSlider();
+			state.sounds.playSlider();
 			state.screen = new BoardScreen(state);
 		}
 	}
@@ -75,11 +75,11 @@ public class AiTurnState extends Screen {
 	}
 
 	public void draw(Canvas c) {
-		state.background.draw(c, state, state.listener.slideOffset);
+		state.background.draw(c, state, state.view.slideOffset);
 		state.boardView.draw(c, state, 1);
-		state.listener.drawCornerSprite(c, !state.screen.hasHitRegions());
-		state.listener.drawOverlay(c);
-		state.listener.drawSlideBar(c, true);
+		state.view.drawCornerSprite(c, !state.screen.hasHitRegions());
+		state.view.drawOverlay(c);
+		state.view.drawSlideBar(c, true);
 	}
 
 }

@@ -38,11 +38,11 @@ public class Background {
             clouds[i] = new FlyingSprite(ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 5
                     + ScreenConfig.screenHeight / 12 * i);
         }
-        tileStep = state.listener.sprites[0].getStep();
+        tileStep = state.view.sprites[0].getStep();
 		// The filler tile is the top 1/50 of sprite 0. Sprite 0 must be at least 50 px tall, or
 		// the tile height is 0.
-		tile = Bitmap.createBitmap(state.listener.sprites[0].bitmap, 0, 0, 
-				state.listener.sprites[0].getWidth(), state.listener.sprites[0].getHeight() / 50);
+		tile = Bitmap.createBitmap(state.view.sprites[0].bitmap, 0, 0, 
+				state.view.sprites[0].getWidth(), state.view.sprites[0].getHeight() / 50);
     }
 
     /**
@@ -66,9 +66,9 @@ public class Background {
 	 */
 	public void draw(Canvas c, GameState state, int atTop)
 	{
-		state.listener.sprites[1].draw(c, 0, 0);
-		int pos = state.listener.sprites[1].getHeight();
-		int bottom = ScreenConfig.screenHeight - state.listener.sprites[0].getHeight() - atTop;
+		state.view.sprites[1].draw(c, 0, 0);
+		int pos = state.view.sprites[1].getHeight();
+		int bottom = ScreenConfig.screenHeight - state.view.sprites[0].getHeight() - atTop;
 		// The gap between the sky and the ground is filled with strips. The last strip may run
 		// past bottom.
 		while (pos < bottom) {
@@ -76,12 +76,12 @@ public class Background {
 			pos += tile.getHeight();
 		}
 		// The ground is drawn after the strips so it covers any overshoot.
-		state.listener.sprites[0].draw(c, 0, bottom);
+		state.view.sprites[0].draw(c, 0, bottom);
 		for (int i = 0; i < clouds.length; i++) {
 			clouds[i].draw(c, state);
 		}
-		state.listener.sprites[5].drawBottomLeft(c, 0, ScreenConfig.screenHeight - atTop);
-		state.listener.sprites[6].drawBottomRight(c, ScreenConfig.screenWidth, ScreenConfig.screenHeight - atTop);
+		state.view.sprites[5].drawBottomLeft(c, 0, ScreenConfig.screenHeight - atTop);
+		state.view.sprites[6].drawBottomRight(c, ScreenConfig.screenWidth, ScreenConfig.screenHeight - atTop);
 	}
 
     /**

@@ -13,7 +13,7 @@ public class BoardScreen extends Screen
 
     public boolean requestExit()
     {
-        if (state.soundOn) state.music.resume();
+        if (state.soundOn) state.sounds.resume();
         state.finished = true;
         return true;
     }
@@ -54,7 +54,7 @@ public class BoardScreen extends Screen
                 if (!state.engine.isOver(false))
                 {
                     state.boardView.startDrop(state.engine.board, null, move, false);
-                    state.music.playSlider();
+                    state.sounds.playSlider();
                     state.screen = new AiTurnState(state);
                 }
                 else
@@ -62,7 +62,7 @@ public class BoardScreen extends Screen
                     if (!state.engine.isOver(true))
                     {
                         state.boardView.startDrop(state.engine.board, state.engine.legalMoves(state.engine.board, true), move, true);
-                        state.music.playSlider();
+                        state.sounds.playSlider();
                         // A new screen restarts the timer and clears the hit regions.
                         state.screen = new BoardScreen(state);
 
@@ -82,12 +82,12 @@ public class BoardScreen extends Screen
 
     public void draw(Canvas g)
     {
-        state.background.draw(g, state, state.listener.slideOffset);
+        state.background.draw(g, state, state.view.slideOffset);
 
         state.boardView.draw(g, state, 0);
-        state.listener.drawCornerSprite(g, !state.screen.hasHitRegions());
-        state.listener.drawOverlay(g);
-        state.listener.drawSlideBar(g, true);
+        state.view.drawCornerSprite(g, !state.screen.hasHitRegions());
+        state.view.drawOverlay(g);
+        state.view.drawSlideBar(g, true);
     }
 
 }

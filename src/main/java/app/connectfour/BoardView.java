@@ -36,15 +36,15 @@ public class BoardView {
 
 	public BoardView(Board board, int w, int h, int leftRight, int top, GameState state) {
 		//Compute all of the resolution-specific stuff.
-		boardLeft = (ScreenConfig.screenWidth - state.listener.sprites[13].getWidth()) / 2;
-		cellSize = state.listener.sprites[13].getWidth() / ConnectFourRules.columns;
+		boardLeft = (ScreenConfig.screenWidth - state.view.sprites[13].getWidth()) / 2;
+		cellSize = state.view.sprites[13].getWidth() / ConnectFourRules.columns;
 		// The board starts 1.2 times the wait icon's height down, leaving room for the status line
 		// above.
-		boardTop = state.listener.sprites[17].getHeight() * 12 / 10;
-		textY = (boardTop - state.listener.font.glyphHeight) / 2;
+		boardTop = state.view.sprites[17].getHeight() * 12 / 10;
+		textY = (boardTop - state.view.font.glyphHeight) / 2;
 		// freeSpace can be negative on short screens; the status image is then skipped in draw.
-		freeSpace = ScreenConfig.screenHeight - ScreenConfig.bottomInset - boardTop - state.listener.sprites[13].getHeight() - state.listener.sprites[StatusData.statusSpriteIds[state.level]].getHeight();
-		infoY = boardTop + state.listener.sprites[13].getHeight() + freeSpace / 3;
+		freeSpace = ScreenConfig.screenHeight - ScreenConfig.bottomInset - boardTop - state.view.sprites[13].getHeight() - state.view.sprites[StatusData.statusSpriteIds[state.level]].getHeight();
+		infoY = boardTop + state.view.sprites[13].getHeight() + freeSpace / 3;
 		previousBoard = new Board(board);
 		this.board = new Board(board);
 		this.screenWidth = w;
@@ -76,15 +76,15 @@ public class BoardView {
 
 		for (int col = 0; col < columns; col ++)
 			for (int row = 0; row < rows; row ++) {
-				Sprite sprite = state.listener.sprites[15];
+				Sprite sprite = state.view.sprites[15];
 				// Cell values 1 and 2 are pieces. Value 3 is a locked marker drawn with sprite 16
 				// and no piece.
 				if (board.cells[col][row] == 1)
-					sprite = state.listener.sprites[14];
+					sprite = state.view.sprites[14];
 				if (board.cells[col][row] == 2)
-					sprite = state.listener.sprites[15];
+					sprite = state.view.sprites[15];
 				if (board.cells[col][row] == 3)
-					state.listener.sprites[16].drawCentered(c, boardLeft + col * cellSize + cellSize / 2, boardTop + row * cellSize + cellSize / 2);
+					state.view.sprites[16].drawCentered(c, boardLeft + col * cellSize + cellSize / 2, boardTop + row * cellSize + cellSize / 2);
 				if (board.cells[col][row] == 1 || board.cells[col][row] == 2) {
 					int size = 29;
 					// The last-played piece shrinks from size 29 to 28 and back every 4 frames.
@@ -110,19 +110,19 @@ public class BoardView {
 		//Advance the pulse animation a frame.
 		animCounter ++;
 		//Draw the board image.
-		state.listener.sprites[13].drawTopCentered(c, ScreenConfig.screenWidth / 2, boardTop);
+		state.view.sprites[13].drawTopCentered(c, ScreenConfig.screenWidth / 2, boardTop);
 		//Draw status text to top of screen.
 		if (mode == 0) {
 			// The wait icon makes one full turn every 128 ticks; the text is moved 30 px right to
 			// clear it.
 			float angle = tick % 128 * 6.283f / 128.0f;
-			state.listener.sprites[17].drawRotated(c, boardTop / 2, boardTop / 2, angle, 1);
-			state.listener.font.drawTextCentered(c, screenWidth / 2 + margin, textY, StatusData.statusMessages[mode]);
+			state.view.sprites[17].drawRotated(c, boardTop / 2, boardTop / 2, angle, 1);
+			state.view.font.drawTextCentered(c, screenWidth / 2 + margin, textY, StatusData.statusMessages[mode]);
 		} else {
-			state.listener.font.drawTextCentered(c, screenWidth / 2, textY, StatusData.statusMessages[mode]);
+			state.view.font.drawTextCentered(c, screenWidth / 2, textY, StatusData.statusMessages[mode]);
 		}
 		//Draw the level's status image below the board if there is room.
-		if (freeSpace > 0) state.listener.sprites[StatusData.statusSpriteIds[state.level]].drawTopCentered(c, ScreenConfig.screenWidth / 2, infoY);
+		if (freeSpace > 0) state.view.sprites[StatusData.statusSpriteIds[state.level]].drawTopCentered(c, ScreenConfig.screenWidth / 2, infoY);
 	}
 
 	public Move cellAt(int x, int y) {

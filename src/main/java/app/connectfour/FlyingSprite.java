@@ -61,8 +61,8 @@ public class FlyingSprite
 	public void draw(Canvas g, GameState state)
 	{
 		int f = frames[frameIndex];
-		if (speed > 0) state.listener.sprites[f].draw(g, x, y + yOffset);
-		else state.listener.sprites[f].drawMirrored(g, x, y + yOffset);
+		if (speed > 0) state.view.sprites[f].draw(g, x, y + yOffset);
+		else state.view.sprites[f].drawMirrored(g, x, y + yOffset);
 
 	}
 

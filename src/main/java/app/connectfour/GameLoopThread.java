@@ -60,13 +60,13 @@ public class GameLoopThread extends Thread {
     	// Sprites are already loaded, so only the tile set is rebuilt.
     	if (surfaceView.sprites != null) {
             game.tiles = new TileSet(game.context, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
-    		game.flag = true;
+    		game.resourcesLoaded = true;
     		return;
     	}
     	int spriteMask[] = ScreenConfig.spriteIds;
     	surfaceView.sprites = new Sprite[spriteMask.length];
         if(game.progress != null) game.progress.setMax(spriteMask.length - 1);
-        game.music = new SoundPlayer(game);
+        game.sounds = new SoundPlayer(game);
         game.rateDialog = new RateDialog();
         for (int i = 0; i < spriteMask.length; i++) {
             float scale = ScreenConfig.screenWidth / ScreenConfig.spriteSizes[i];
@@ -88,7 +88,7 @@ public class GameLoopThread extends Thread {
             }
         }
         game.tiles = new TileSet(game.context, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
-		game.flag = true;
+		game.resourcesLoaded = true;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class GameLoopThread extends Thread {
         while (running) {
         	long start = System.currentTimeMillis();
             game.screen.tick();
-            game.listener.processEvents();
+            game.view.processEvents();
            	drawFrame();
             // Screen changes requested through flags happen here, after the tick and draw of this
             // frame.
@@ -109,8 +109,8 @@ public class GameLoopThread extends Thread {
             	game.finished = false;
             	game.screen = new PrivacyScreen(game);
             }
-            if (game.paused) {
-            	game.paused = false;
+            if (game.levelSelectRequested) {
+            	game.levelSelectRequested = false;
             	game.screen = new LevelSelectScreen(game);
             }
             //Aim for 28 ms per frame.

@@ -12,19 +12,19 @@ public class GameState
 {
     public loading.ProgressListener progress;
     public TileSet tiles;
-    public GameView listener;
-    public SoundPlayer music;
+    public GameView view;
+    public SoundPlayer sounds;
     public RateDialog rateDialog;
     public Background background;
     public boolean soundOn = false;
     public boolean finished = false;
-    public boolean paused = false;
+    public boolean levelSelectRequested = false;
     public MinimaxSearch engine;
     public boolean stopped = false;
     public BoardView boardView;
     public Screen screen;
     public int level;
-    public boolean flag = false;
+    public boolean resourcesLoaded = false;
 
 
     private String APP_PREF = "MYPREFS";
@@ -64,9 +64,9 @@ public class GameState
         return prefs.getInt(key, 0);
     }
 
-    public void setListener(GameView listener)
+    public void setView(GameView view)
     {
-        this.listener = listener;
+        this.view = view;
     }
 
 
@@ -77,7 +77,7 @@ public class GameState
         this.activity = activity;
         this.context = context;
         // prefs and context must be assigned before SplashScreen is created, because its field
-        // initializer reads state.context. listener is still null here, so restartTimer skips
+        // initializer reads state.context. view is still null here, so restartTimer skips
         // resetFlags.
         prefs = activity.getSharedPreferences(APP_PREF, Context.MODE_PRIVATE);
         this.screen = new SplashScreen(this);

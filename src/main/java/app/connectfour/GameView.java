@@ -50,7 +50,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public GameView(Context context, GameState controller, int pixelFormat) {
         super(context);
         this.controller = controller;
-        controller.setListener(this);
+        controller.setView(this);
         holder = getHolder();
 
         // Only an RGBA_8888 request changes the holder format; a failure there is ignored and the
@@ -249,7 +249,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         touchX = (int) tevent.getX();
                         touchY = (int) tevent.getY();
                         touchActive = true;
-                        controller.screen.onLayout(activeEvent, tevent);
+                        controller.screen.onTouchMove(activeEvent, tevent);
                         break;
 
                     // A cancelled gesture ends the touch without a tap.

@@ -44,8 +44,8 @@ public class IntroScreen extends Screen
 
     public void draw(Canvas g)
     {
-        state.listener.drawTopBar(g, true);
-        state.listener.drawOverlay(g);
+        state.view.drawTopBar(g, true);
+        state.view.drawOverlay(g);
 
 
     }

@@ -42,7 +42,7 @@ public class LevelSelectScreen extends Screen
 
     public boolean requestExit()
     {
-        if (state.soundOn) state.music.resume();
+        if (state.soundOn) state.sounds.resume();
 
         state.finished = true;
         return true;
@@ -58,9 +58,9 @@ public class LevelSelectScreen extends Screen
 
     public void draw(Canvas g)
     {
-        state.background.draw(g, state, state.listener.slideOffset);
-        int w = state.listener.sprites[18].getWidth();
-        int h = state.listener.sprites[18].getHeight();
+        state.background.draw(g, state, state.view.slideOffset);
+        int w = state.view.sprites[18].getWidth();
+        int h = state.view.sprites[18].getHeight();
         int m = w / 32;
         // sw is true while no hit regions are registered yet.
         boolean sw = !state.screen.hasHitRegions();
@@ -84,13 +84,13 @@ public class LevelSelectScreen extends Screen
 
             // k counts only the buttons actually drawn, matching the order in which hit regions
             // are indexed.
-            state.listener.drawSpriteButton(g, x0, y, sw, state.listener.sprites[StatusData.statusSpriteIds[i]], state.listener.touchActive && state.screen.hitRegionAt(state.listener.touchX, state.listener.touchY) == k);
+            state.view.drawSpriteButton(g, x0, y, sw, state.view.sprites[StatusData.statusSpriteIds[i]], state.view.touchActive && state.screen.hitRegionAt(state.view.touchX, state.view.touchY) == k);
 
             k++;
         }
-        state.listener.drawCornerSprite(g, sw);
-        state.listener.drawOverlay(g);
-        state.listener.drawSlideBar(g, true);
+        state.view.drawCornerSprite(g, sw);
+        state.view.drawOverlay(g);
+        state.view.drawSlideBar(g, true);
     }
 
     public boolean onTap(int px, int py)

@@ -25,10 +25,10 @@ public class MenuScreen extends Screen
 
     public void draw(Canvas g)
     {
-        state.listener.drawMenu(g);
+        state.view.drawMenu(g);
 
-        state.listener.drawOverlay(g);
-        state.listener.drawSlideBar(g, true);
+        state.view.drawOverlay(g);
+        state.view.drawSlideBar(g, true);
     }
 
     /**

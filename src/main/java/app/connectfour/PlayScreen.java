@@ -14,11 +14,11 @@ public class PlayScreen extends Screen
         // sound.
         if (c1 > c2)
         {
-            state.music.playRandomOk();
+            state.sounds.playRandomOk();
         }
         else
         {
-            state.music.playWrong();
+            state.sounds.playWrong();
         }
         state.boardView.setHint(state.engine.findWinLine(state.engine.board));
     }
@@ -28,7 +28,7 @@ public class PlayScreen extends Screen
      */
     public boolean requestExit()
     {
-        if (state.soundOn) state.music.resume();
+        if (state.soundOn) state.sounds.resume();
         state.rateDialog.scheduleRatePrompt(state);
         state.finished = true;
         return true;
@@ -48,7 +48,7 @@ public class PlayScreen extends Screen
     public void draw(Canvas g)
     {
 
-        state.background.draw(g, state, state.listener.slideOffset);
+        state.background.draw(g, state, state.view.slideOffset);
         int c1 = state.engine.firstScore;
         int c2 = state.engine.secondScore;
 
@@ -58,8 +58,8 @@ public class PlayScreen extends Screen
         int animFrame = c1 < c2 ? 3 : (c1 > c2 ? 2 : 4);
         state.boardView.draw(g, state, animFrame);
 
-        state.listener.drawOverlay(g);
-        state.listener.drawSlideBar(g, true);
+        state.view.drawOverlay(g);
+        state.view.drawSlideBar(g, true);
     }
 
 

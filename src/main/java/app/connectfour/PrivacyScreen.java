@@ -32,11 +32,11 @@ public class PrivacyScreen extends Screen implements PrivacyDialog.ConsentListen
         switch (index)
         {
             case 0:
-                state.listener.resetFlags();
+                state.view.resetFlags();
                 state.screen = new LevelSelectScreen(state);
                 break;
             case 1:
-                state.listener.resetFlags();
+                state.view.resetFlags();
                 state.screen = new MenuScreen(state);
 
                 break;
@@ -66,9 +66,9 @@ public class PrivacyScreen extends Screen implements PrivacyDialog.ConsentListen
 
     public void draw(Canvas g)
     {
-        state.listener.drawControls(g);
-        state.listener.drawOverlay(g);
-        state.listener.drawSlideBar(g, true);
+        state.view.drawControls(g);
+        state.view.drawOverlay(g);
+        state.view.drawSlideBar(g, true);
     }
 
 }

@@ -9,7 +9,7 @@ abstract public class Screen
     public boolean inputReady =false;
     public GameState state;
     /**
-     * Both constructors need a non-null state, because restartTimer reads state.listener.
+     * Both constructors need a non-null state, because restartTimer reads state.view.
      */
     public Screen(GameState state,boolean flag)
     {
@@ -27,14 +27,14 @@ abstract public class Screen
     abstract public void draw(Canvas g);
 
     /**
-     * Clears hit regions and listener flags, then restarts the clock that elapsedMillis measures
+     * Clears hit regions and view flags, then restarts the clock that elapsedMillis measures
      * from.
      */
     private void restartTimer()
     {
         hitRegions = null;
-        if (state.listener != null)
-            state.listener.resetFlags();
+        if (state.view != null)
+            state.view.resetFlags();
 
 
         startTime = System.currentTimeMillis();//system time
@@ -78,7 +78,7 @@ abstract public class Screen
 
         // The confirmation sound plays only when sound is turned on.
         if (state.soundOn)
-        {state.music.playRandomOk();
+        {state.sounds.playRandomOk();
         }
     }
 
@@ -94,7 +94,7 @@ abstract public class Screen
         return false;
     }
 
-    public void onLayout(TouchEvent first,TouchEvent second)
+    public void onTouchMove(TouchEvent first,TouchEvent second)
     {
 
     }

@@ -184,7 +184,7 @@ public abstract class AppTest
     {
         synchronized (activity.view)
         {
-            return shadowOf(state.music.soundPool).wasResourcePlayed(resId);
+            return shadowOf(state.sounds.soundPool).wasResourcePlayed(resId);
         }
     }
 }

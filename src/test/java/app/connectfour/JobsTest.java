@@ -55,7 +55,7 @@ public class JobsTest extends AppTest
     public void startLoadsEverySpriteUnderTheSplash()
     {
         start();
-        waitFor(() -> state.flag);
+        waitFor(() -> state.resourcesLoaded);
         assertEquals(720, ScreenConfig.screenWidth);
         // 720x1280 is taller than 1280/768, so the layout is not scaled.
         assertEquals(1f, ScreenConfig.scale, 0f);
@@ -75,7 +75,7 @@ public class JobsTest extends AppTest
         start();
         state.saveBoolean("privacy", true);
         core.ConsentBase.agreed = true;
-        waitFor(() -> state.flag);
+        waitFor(() -> state.resourcesLoaded);
         tap(360, 960);
         waitFor(() -> !core.ConsentBase.agreed);
         assertTrue(activity.started);
@@ -239,7 +239,7 @@ public class JobsTest extends AppTest
         // startGame played the OK sound as it turned sound on: only the win's may count.
         synchronized (activity.view)
         {
-            shadowOf(state.music.soundPool).clearPlayed();
+            shadowOf(state.sounds.soundPool).clearPlayed();
         }
         tapColumn(3);
         waitForScreen(PlayScreen.class);
@@ -315,7 +315,7 @@ public class JobsTest extends AppTest
     public void licenceStaysUnlicensedWithoutStoredKey()
     {
         start();
-        waitFor(() -> state.flag);
+        waitFor(() -> state.resourcesLoaded);
         assertFalse(LicenseStore.checkLicense(false, activity));
         assertFalse(activity.getSharedPreferences("tspmobile_codes", 0).contains("klucz"));
     }

@@ -47,7 +47,7 @@ public class PartsTest extends AppTest
             return true;
         }
 
-        public void onLayout(TouchEvent first, TouchEvent second)
+        public void onTouchMove(TouchEvent first, TouchEvent second)
         {
             pressed = first;
             calls.add("move " + (int) second.getX());
@@ -58,7 +58,7 @@ public class PartsTest extends AppTest
     public void cellAtFindsBoardCellsOnly()
     {
         start();
-        waitFor(() -> state.flag);
+        waitFor(() -> state.resourcesLoaded);
         BoardView view = new BoardView(new Board(7, 6), 720, 1280, 0, 0, state);
         int cell = activity.view.sprites[13].getWidth() / 7;
         int left = (720 - activity.view.sprites[13].getWidth()) / 2;
@@ -75,7 +75,7 @@ public class PartsTest extends AppTest
     public void startDropFallsToThePlacedPieceAndMarksOnlyItsCopy()
     {
         start();
-        waitFor(() -> state.flag);
+        waitFor(() -> state.resourcesLoaded);
         Board board = new Board(7, 6);
         BoardView view = new BoardView(board, 720, 1280, 0, 0, state);
         board.cells[3][5] = 1;

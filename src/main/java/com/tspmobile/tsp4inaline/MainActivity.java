@@ -48,7 +48,7 @@ public class MainActivity extends Activity
     public void startGame()
     {
         // The render thread opens level select on its next frame.
-        state.paused = true;
+        state.levelSelectRequested = true;
     }
 
     public void toggleSound()
@@ -91,7 +91,7 @@ public class MainActivity extends Activity
     @Override
     protected void onDestroy()
     {
-        if (state.music != null) state.music.releaseSounds();
+        if (state.sounds != null) state.sounds.releaseSounds();
         audio.release();
         super.onDestroy();
     }
