@@ -43,7 +43,7 @@ public class BoardView {
 		boardTop = state.view.sprites[17].getHeight() * 12 / 10;
 		textY = (boardTop - state.view.font.glyphHeight) / 2;
 		// freeSpace can be negative on short screens; the status image is then skipped in draw.
-		freeSpace = ScreenConfig.screenHeight - ScreenConfig.bottomInset - boardTop - state.view.sprites[13].getHeight() - state.view.sprites[StatusData.statusSpriteIds[state.level]].getHeight();
+		freeSpace = ScreenConfig.screenHeight - ScreenConfig.bottomInset - boardTop - state.view.sprites[13].getHeight() - state.view.sprites[StatusData.levelSpriteIds[state.level]].getHeight();
 		infoY = boardTop + state.view.sprites[13].getHeight() + freeSpace / 3;
 		previousBoard = new Board(board);
 		this.board = new Board(board);
@@ -122,7 +122,7 @@ public class BoardView {
 			state.view.font.drawTextCentered(c, screenWidth / 2, textY, StatusData.statusMessages[mode]);
 		}
 		//Draw the level's status image below the board if there is room.
-		if (freeSpace > 0) state.view.sprites[StatusData.statusSpriteIds[state.level]].drawTopCentered(c, ScreenConfig.screenWidth / 2, infoY);
+		if (freeSpace > 0) state.view.sprites[StatusData.levelSpriteIds[state.level]].drawTopCentered(c, ScreenConfig.screenWidth / 2, infoY);
 	}
 
 	public Move cellAt(int x, int y) {

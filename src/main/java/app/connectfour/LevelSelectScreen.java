@@ -18,14 +18,14 @@ public class LevelSelectScreen extends Screen
     private void startLevel()
     {
         // levelIndex indexes the parallel StatusData arrays, so it must lie within all of them.
-        state.engine = new ConnectFourRules(StatusData.statusFrameCounts[this.levelIndex], StatusData.statusOffsets[levelIndex]);
+        state.engine = new ConnectFourRules(StatusData.levelDepths[this.levelIndex], StatusData.levelRandomness[levelIndex]);
         state.level = levelIndex;
 
         state.boardView = new BoardView(state.engine.board, ScreenConfig.screenWidth, ScreenConfig.screenHeight, 0, state.level, state);
         state.activity.audio.stopMusic();
         // A flag of 0 starts in BoardScreen with the legal moves passed to startDrop. Any other
         // value starts in AiTurnState with no move list.
-        if (StatusData.statusFlags[levelIndex] == 0)
+        if (StatusData.levelComputerStarts[levelIndex] == 0)
         {
             state.boardView.startDrop(state.engine.board, state.engine.legalMoves(state.engine.board, true), null, false);
             state.engine.refreshScores();
@@ -84,7 +84,7 @@ public class LevelSelectScreen extends Screen
 
             // k counts only the buttons actually drawn, matching the order in which hit regions
             // are indexed.
-            state.view.drawSpriteButton(g, x0, y, sw, state.view.sprites[StatusData.statusSpriteIds[i]], state.view.touchActive && state.screen.hitRegionAt(state.view.touchX, state.view.touchY) == k);
+            state.view.drawSpriteButton(g, x0, y, sw, state.view.sprites[StatusData.levelSpriteIds[i]], state.view.touchActive && state.screen.hitRegionAt(state.view.touchX, state.view.touchY) == k);
 
             k++;
         }

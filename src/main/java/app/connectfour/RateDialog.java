@@ -9,8 +9,8 @@ public class RateDialog
 {
     /**
      * Until "rated" is set, every call adds one to the stored game count. The prompt appears once
-     * that count reaches ScreenConfig.baseMargin. After "rated" is true, the count stops and the
-     * prompt never shows again.
+     * that count reaches ScreenConfig.gamesBeforeRating. After "rated" is true, the count stops
+     * and the prompt never shows again.
      */
     protected void showIfDue(final GameState state)
     {
@@ -20,7 +20,7 @@ public class RateDialog
         {
             int gamesPlayed = state.loadInt("ile_gier") + 1;
             state.saveInt("ile_gier", gamesPlayed);
-            due = gamesPlayed >= ScreenConfig.baseMargin;
+            due = gamesPlayed >= ScreenConfig.gamesBeforeRating;
         }
         else due = false;
         if (!due)

@@ -9,7 +9,7 @@ import com.tspmobile.tsp4inaline.R;
  * runs, since it reads them.
  */
 public class ScreenConfig {
-    public static int baseMargin = 5;
+    public static int gamesBeforeRating = 5;
     public static boolean useLargeLayout = false;
     public static int layoutIndex = 0;
 

@@ -201,8 +201,8 @@ public class JobsTest extends AppTest
         // Level 2 lets the computer move first.
         waitForScreen(AiTurnState.class);
         assertEquals(1, state.level);
-        assertEquals(StatusData.statusFrameCounts[1], state.engine.baseDepth);
-        assertEquals(StatusData.statusOffsets[1], state.engine.randomness);
+        assertEquals(StatusData.levelDepths[1], state.engine.baseDepth);
+        assertEquals(StatusData.levelRandomness[1], state.engine.randomness);
         activity.onBackPressed();
         waitForScreen(PrivacyScreen.class);
         tapRegion(0);

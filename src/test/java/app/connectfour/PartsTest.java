@@ -138,9 +138,9 @@ public class PartsTest extends AppTest
     {
         build();
         RateDialog rate = new RateDialog();
-        for (int i = 1; i < ScreenConfig.baseMargin; i++) rate.showIfDue(state);
+        for (int i = 1; i < ScreenConfig.gamesBeforeRating; i++) rate.showIfDue(state);
         assertNull(dialog());
-        assertEquals(ScreenConfig.baseMargin - 1, state.loadInt("ile_gier"));
+        assertEquals(ScreenConfig.gamesBeforeRating - 1, state.loadInt("ile_gier"));
         rate.showIfDue(state);
         assertEquals("Not now", dialog().getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
         press(AlertDialog.BUTTON_NEUTRAL);
@@ -148,7 +148,7 @@ public class PartsTest extends AppTest
         assertTrue(state.loadBoolean("rated"));
         rate.showIfDue(state);
         assertNull(dialog());
-        assertEquals(ScreenConfig.baseMargin, state.loadInt("ile_gier"));
+        assertEquals(ScreenConfig.gamesBeforeRating, state.loadInt("ile_gier"));
     }
 
     @Test
