@@ -16,7 +16,7 @@ public class SoundPlayer {
     int[] soundResIds = {
             R.raw.jupi, R.raw.noooo_wrong, R.raw.ok_3, R.raw.suwak
     };
-    int[] soundStreamIds = null;            // SoundPool sound IDs aligned to soundResIds
+    int[] soundIds = null;                  // SoundPool sound IDs aligned to soundResIds
     SoundPool soundPool = null;
     private Context context;
     boolean loaded = false;                 // Set once the sounds have been queued for loading
@@ -35,12 +35,12 @@ public class SoundPlayer {
      * - Delegate to playStream without tracking the new stream
      * - Exceptions are ignored
      */
-    public void playSound(int kdo) {
+    public void playSound(int soundIndex) {
         if (!controller.soundOn) return;
         try {
             // loop is false, so currentStreamId is never changed here and the same stored stream
             // is stopped before each sound.
-            playStream(kdo, currentStreamId, false);
+            playStream(soundIndex, currentStreamId, false);
         } catch (Exception e) {
         }
     }
@@ -68,7 +68,7 @@ public class SoundPlayer {
         int myloop = 1;
         if (soundIndex >= 0) {
             if (soundIndex == 3) myloop = 0;
-            int mysoundId = soundStreamIds[soundIndex];
+            int mysoundId = soundIds[soundIndex];
             // A sound id of 0 is skipped.
             if (mysoundId != 0) {
                 int str = soundPool.play(mysoundId, 0.90f, 0.90f, myloop, 0, 1);
@@ -84,9 +84,9 @@ public class SoundPlayer {
      */
     public void loadSounds() {
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);  // Max concurrent streams = 5
-        this.soundStreamIds = new int[soundResIds.length];
+        this.soundIds = new int[soundResIds.length];
         for (int i = 0; i < soundResIds.length; i++) {
-            soundStreamIds[i] = soundPool.load(context, soundResIds[i], 1);
+            soundIds[i] = soundPool.load(context, soundResIds[i], 1);
         }
         // Set as soon as loads are queued; SoundPool loads asynchronously, so a sound played right
         // away can be silent.
