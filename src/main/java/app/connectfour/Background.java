@@ -61,14 +61,14 @@ public class Background {
 	 *            Canvas
 	 * @param state
 	 *            GameState object
-	 * @param atTop
+	 * @param bottomOffset
 	 *            How far above the screen bottom the lower images are drawn.
 	 */
-	public void draw(Canvas c, GameState state, int atTop)
+	public void draw(Canvas c, GameState state, int bottomOffset)
 	{
 		state.view.sprites[1].draw(c, 0, 0);
 		int pos = state.view.sprites[1].getHeight();
-		int bottom = ScreenConfig.screenHeight - state.view.sprites[0].getHeight() - atTop;
+		int bottom = ScreenConfig.screenHeight - state.view.sprites[0].getHeight() - bottomOffset;
 		// The gap between the sky and the ground is filled with strips. The last strip may run
 		// past bottom.
 		while (pos < bottom) {
@@ -80,8 +80,8 @@ public class Background {
 		for (int i = 0; i < clouds.length; i++) {
 			clouds[i].draw(c, state);
 		}
-		state.view.sprites[5].drawBottomLeft(c, 0, ScreenConfig.screenHeight - atTop);
-		state.view.sprites[6].drawBottomRight(c, ScreenConfig.screenWidth, ScreenConfig.screenHeight - atTop);
+		state.view.sprites[5].drawBottomLeft(c, 0, ScreenConfig.screenHeight - bottomOffset);
+		state.view.sprites[6].drawBottomRight(c, ScreenConfig.screenWidth, ScreenConfig.screenHeight - bottomOffset);
 	}
 
     /**

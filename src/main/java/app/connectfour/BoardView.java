@@ -19,14 +19,14 @@ public class BoardView {
 	private Board previousBoard;
 	private Board board;
 	private Board hintBoard;
-	private Move hoverCell;
+	private Move lastMove;
 	private int columns;
 	private int rows;
 	private int animCounter; //Paces the pulse of the last played piece.
 	private int tick; //Paces the spinning wait icon.
 	private float dropY = 0; //Where to draw the falling piece.
 	private float dropSpeed;
-	private static float slotScale; //Starting speed of a falling piece.
+	private static float dropStartSpeed; //Starting speed of a falling piece.
 	private int dropTarget = 0; //How far to drop.
 	private boolean dropping = false;
 	private int infoY = 570; //Where to draw the level's status image.
@@ -54,7 +54,7 @@ public class BoardView {
 		this.animCounter = 0;
 		// The starting drop speed scales with screen width: 10.4 px per frame at 480 wide, 20.8 at
 		// 960. The field is static, so the last view built sets it for every view.
-		slotScale = 10.4f * ScreenConfig.screenWidth / 480;
+		dropStartSpeed = 10.4f * ScreenConfig.screenWidth / 480;
 	}
 
 	public void advance() {
@@ -77,7 +77,7 @@ public class BoardView {
 		for (int col = 0; col < columns; col ++)
 			for (int row = 0; row < rows; row ++) {
 				Sprite sprite = state.view.sprites[15];
-				// Cell values 1 and 2 are pieces. Value 3 is a locked marker drawn with sprite 16
+				// Cell values 1 and 2 are pieces. Value 3 marks a legal move, drawn with sprite 16
 				// and no piece.
 				if (board.cells[col][row] == 1)
 					sprite = state.view.sprites[14];
@@ -88,10 +88,10 @@ public class BoardView {
 				if (board.cells[col][row] == 1 || board.cells[col][row] == 2) {
 					int size = 29;
 					// The last-played piece shrinks from size 29 to 28 and back every 4 frames.
-					if (hoverCell != null && hoverCell.column == col && hoverCell.row == row)
+					if (lastMove != null && lastMove.column == col && lastMove.row == row)
 						size = 29 - Math.abs(animCounter % 8) / 4;
 					float scale = size / 29.0f;
-					if (hoverCell != null && hoverCell.column == col && hoverCell.row == row) {
+					if (lastMove != null && lastMove.column == col && lastMove.row == row) {
 						if (dropping) {
 							// While falling, the piece is drawn at dropY with no rotation, and the
 							// normal draw is skipped.
@@ -137,28 +137,28 @@ public class BoardView {
 		frame = 0;
 	}
 
-	public void startDrop(Board b, ArrayList<Move> lockedCells, Move hc, boolean isPlayAction) {
-		hoverCell = hc;
+	public void startDrop(Board b, ArrayList<Move> legalMoves, Move lastMove, boolean isPlayAction) {
+		this.lastMove = lastMove;
 		// The first filled cell from the top of the column is the piece just placed in b, so that
 		// row becomes the drop target. This also rewrites the row of the caller's Move. If the
 		// column is empty, nothing falls.
 		dropY = boardTop; dropping = false;
-		if (hoverCell != null) {
+		if (lastMove != null) {
 			for (int row = 0; row < ConnectFourRules.rows; row ++)
-				if (b.cells[hoverCell.column][row] != 0) {
+				if (b.cells[lastMove.column][row] != 0) {
 					dropTarget = boardTop + row * cellSize + cellSize / 2;
-					hoverCell.row = row;
+					lastMove.row = row;
 					dropping = true;
-					dropSpeed = slotScale;
+					dropSpeed = dropStartSpeed;
 					break;
 				}
 		}
 		animCounter = 0;
 		previousBoard = board;
 		board = new Board(b);
-		if (lockedCells != null)
-			for (int i = 0; i < lockedCells.size(); i ++) {
-				Move move = lockedCells.get(i);
+		if (legalMoves != null)
+			for (int i = 0; i < legalMoves.size(); i ++) {
+				Move move = legalMoves.get(i);
 				// Markers go only into this view's copy, never into b.
 				board.cells[move.column][move.row] = 3;
 			}

@@ -128,13 +128,13 @@ public class ConnectFourRules extends MinimaxSearch {
 					score = score / value;
 					if (score == 4) {
 						//Found it.
-						Board L = new Board(columns, rows);
+						Board line = new Board(columns, rows);
 						for (int len = 0; len < 4; len ++) {
 							int x = col + len * dx;
 							int y = row + len * dy;
-							L.cells[x][y] = 1;
+							line.cells[x][y] = 1;
 						}
-						return L;
+						return line;
 					}
 				}
 			}

@@ -114,12 +114,12 @@ public class GameLoopThread extends Thread {
             	game.screen = new LevelSelectScreen(game);
             }
             //Aim for 28 ms per frame.
-            long elapsed = 28L - (System.currentTimeMillis() - start);
+            long sleepMillis = 28L - (System.currentTimeMillis() - start);
 	    	// Frames target 28 ms, about 35 per second. Late frames run back to back with no
 	    	// sleep.
-	    	if (elapsed > 1) {
+	    	if (sleepMillis > 1) {
 				try {
-					Thread.sleep(elapsed);
+					Thread.sleep(sleepMillis);
 				} catch (Exception e) {}
 	        }
         }

@@ -67,7 +67,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     // Only registers the refresh area of the home button; the bitmap itself is not drawn here.
-    private void drawHomeButton(Canvas canvas, boolean active) {
+    private void drawHomeButton(Canvas canvas, boolean refresh) {
         Bitmap src = sprites[26].bitmap;
         if(src==null)return;
 
@@ -79,7 +79,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int dx=ScreenConfig.screenWidth/24;
         int dy=ScreenConfig.screenHeight/40;
 
-        if(active){
+        if(refresh){
             controller.screen.addHitRegion(i-dx,j-dy,i+src.getWidth()+dx,j+src.getWidth()+dy);
         }
     }
@@ -98,17 +98,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void drawMenu(Canvas canvas) {
-        boolean refenab = !controller.screen.hasHitRegions();
+        boolean refresh = !controller.screen.hasHitRegions();
         int w = getWidth();
         int offset = drawTopBar(canvas, true);
-        int logoHeight = sprites[18].getHeight();
+        int buttonHeight = sprites[18].getHeight();
 
         // Layouts 2 and 3 get one extra glyph height of spacing under the version text.
         int newUnits = ScreenConfig.layoutIndex >= 2 ? this.font.glyphHeight : 0;
         int versionHeight = this.font.glyphHeight + newUnits + sprites[25].getHeight();
         // Height from the content top to the button row: version text, sprite 25, then 1/8 plus a
-        // whole logo height.
-        int buttonsTop = versionHeight + logoHeight / 8 + logoHeight;
+        // whole button height.
+        int buttonsTop = versionHeight + buttonHeight / 8 + buttonHeight;
         int availableHeight = (ScreenConfig.screenHeight - offset) - buttonsTop - ScreenConfig.bottomInset;
         // If the content does not fit below the top bar, the screen is dimmed with ARGB 0xAA000000
         // and layout restarts at the very top, ignoring the bar.
@@ -133,32 +133,31 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         sprites[25].drawTopCentered(canvas, w / 2, y);
 
-        if (refenab) controller.screen.addHitRegion(w / 2 - (sprites[25].getWidth() / 2), y, w / 2 + (sprites[25].getWidth() / 2), y + sprites[25].getHeight());
+        if (refresh) controller.screen.addHitRegion(w / 2 - (sprites[25].getWidth() / 2), y, w / 2 + (sprites[25].getWidth() / 2), y + sprites[25].getHeight());
 
-        y += sprites[25].getHeight() + logoHeight / 8 + logoHeight / 2;
+        y += sprites[25].getHeight() + buttonHeight / 8 + buttonHeight / 2;
 
         // Drawn pressed only while a touch is down over button index 1 of the current screen.
-        drawButton(canvas, canvas.getWidth() / 2, y, refenab, 21, touchActive && controller.screen.hitRegionAt(touchX, touchY) == 1);
+        drawButton(canvas, canvas.getWidth() / 2, y, refresh, 21, touchActive && controller.screen.hitRegionAt(touchX, touchY) == 1);
     }
 
     public void drawControls(Canvas canvas) {
         int offset = drawTopBar(canvas, true);
-        boolean refenab = !controller.screen.hasHitRegions();
-        Sprite logo = sprites[18];
+        boolean refresh = !controller.screen.hasHitRegions();
         int mid = canvas.getWidth() / 2;
-        int btnSize = logo.getWidth();
+        int btnSize = sprites[18].getWidth();
         // The three button widths are taken out and the rest is split into four gaps; e.g. width
         // 720 with 200 px buttons gives gap 30 and side buttons centred at 130 and 590.
         int gap = (canvas.getWidth() - btnSize * 3) / 4;
         int availableHeight = (canvas.getHeight() - offset - btnSize) - btnSize / 2 - ScreenConfig.bottomInset;
         int y = offset + (availableHeight / 2);
         int center = y + btnSize / 2;
-        drawButton(canvas, mid, center, refenab, 19, touchActive && controller.screen.hitRegionAt(touchX, touchY) == 0);
+        drawButton(canvas, mid, center, refresh, 19, touchActive && controller.screen.hitRegionAt(touchX, touchY) == 0);
         int row = y + btnSize;
-        drawButton(canvas, (mid - btnSize) - gap, row, refenab, 20, touchActive && controller.screen.hitRegionAt(touchX, touchY) == 1);
-        drawButton(canvas, mid + btnSize + gap, row, refenab, 21, touchActive && controller.screen.hitRegionAt(touchX, touchY) == 2);
-        drawCornerSprite(canvas, refenab);
-        drawHomeButton(canvas, refenab);
+        drawButton(canvas, (mid - btnSize) - gap, row, refresh, 20, touchActive && controller.screen.hitRegionAt(touchX, touchY) == 1);
+        drawButton(canvas, mid + btnSize + gap, row, refresh, 21, touchActive && controller.screen.hitRegionAt(touchX, touchY) == 2);
+        drawCornerSprite(canvas, refresh);
+        drawHomeButton(canvas, refresh);
     }
 
     void drawButton(Canvas canvas, int cx, int cy, boolean refresh, int iconIndex, boolean active) {
@@ -278,13 +277,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * The background is always drawn, the bar sprite only when erase is set. The returned y below
+     * The background is always drawn, the bar sprite only when drawBar is set. The returned y below
      * the bar is the same either way; e.g. height 1280 gives 64 plus the bar height.
      */
-    public int drawTopBar(Canvas canvas, boolean erase) {
+    public int drawTopBar(Canvas canvas, boolean drawBar) {
         controller.background.draw(canvas, controller, slideOffset);
         int terrainY = ScreenConfig.screenHeight / 20;
-        if (erase) sprites[7].drawTopCentered(canvas, ScreenConfig.screenWidth / 2, terrainY);
+        if (drawBar) sprites[7].drawTopCentered(canvas, ScreenConfig.screenWidth / 2, terrainY);
         return terrainY + sprites[7].getHeight();
     }
 

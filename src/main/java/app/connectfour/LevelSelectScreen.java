@@ -62,8 +62,8 @@ public class LevelSelectScreen extends Screen
         int w = state.view.sprites[18].getWidth();
         int h = state.view.sprites[18].getHeight();
         int m = w / 32;
-        // sw is true while no hit regions are registered yet.
-        boolean sw = !state.screen.hasHitRegions();
+        // refresh is true while no hit regions are registered yet.
+        boolean refresh = !state.screen.hasHitRegions();
         // Centres three button heights plus two gaps above the bottom inset. For example, height
         // 800, inset 0, h 200 and w 320 give m 10, shift 90 and y0 190.
         int shift = (ScreenConfig.screenHeight - ScreenConfig.bottomInset - (h * 3 + m * 2)) / 2;
@@ -84,11 +84,11 @@ public class LevelSelectScreen extends Screen
 
             // k counts only the buttons actually drawn, matching the order in which hit regions
             // are indexed.
-            state.view.drawSpriteButton(g, x0, y, sw, state.view.sprites[StatusData.levelSpriteIds[i]], state.view.touchActive && state.screen.hitRegionAt(state.view.touchX, state.view.touchY) == k);
+            state.view.drawSpriteButton(g, x0, y, refresh, state.view.sprites[StatusData.levelSpriteIds[i]], state.view.touchActive && state.screen.hitRegionAt(state.view.touchX, state.view.touchY) == k);
 
             k++;
         }
-        state.view.drawCornerSprite(g, sw);
+        state.view.drawCornerSprite(g, refresh);
         state.view.drawOverlay(g);
         state.view.drawSlideBar(g, true);
     }

@@ -45,7 +45,7 @@ public abstract class MinimaxSearch {
 			return null;
 		}
 		ArrayList<Move> moves = legalMoves(b, isPlayerA);
-		Move L = null;
+		Move best = null;
 		int i = moves.size();
 		while (--i >= 0) {
 			Move move = moves.get(i);
@@ -58,12 +58,12 @@ public abstract class MinimaxSearch {
 			else
 				move.score = evaluate(c, true, depth) - evaluate(c, false, depth);
 			// A tied move replaces the current best on a coin flip.
-			if (L == null || (isPlayerA && L.score < move.score) || (!isPlayerA && L.score > move.score)
-					|| (L.score == move.score && RandomUtil.nextInt(2) == 0))
-				L = move;
+			if (best == null || (isPlayerA && best.score < move.score) || (!isPlayerA && best.score > move.score)
+					|| (best.score == move.score && RandomUtil.nextInt(2) == 0))
+				best = move;
 		}
 		// Null when there are no legal moves or maxDepth is 0 or less.
-		return L;
+		return best;
 	}
 	
 	public ArrayList<Move> legalMoves(Board b, boolean isPlayerA) {
